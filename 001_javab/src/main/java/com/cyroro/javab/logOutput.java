@@ -98,10 +98,10 @@ public synchronized static void flushBuffer () {
   if (buffer.size() > 0) {
       String sBuffer = buffer.toString();
       int endIndex = 0;
-      // Only complete lines are sent, each without its separator; e.g. with "\n", "a\nb\n" sends
-      // "a" then "b".
+      // Only complete lines are sent, each with its separator; e.g. with "\n", "a\nb\n" sends
+      // "a\n" then "b\n".
       while ((endIndex = sBuffer.indexOf(m_eol)) >= 0) {
-    String sNew = sBuffer.substring(0,endIndex);
+    String sNew = sBuffer.substring(0,endIndex+m_eol.length());
     nativePrint(sNew);
     sBuffer = sBuffer.substring(endIndex+m_eol.length());
       }

@@ -67,7 +67,7 @@ public class OutputTrapTest {
 
     @Test
     public void bufferModeSendsOtherThreadsLinesWhenMainThreadWritesOrFlushes() throws Exception {
-        assertMode(outputTrap.MODE_BUFFERNONMAINTHREADS, "|worker 1|worker 2main\n");
+        assertMode(outputTrap.MODE_BUFFERNONMAINTHREADS, "|worker 1\n|worker 2\nmain\n");
     }
 
     @Test
