@@ -34,26 +34,31 @@ public class ClassUtil {
         Class clazz = null;
 
         try {
+            try {
 
-            // First try the system classpath.
-            clazz = Class.forName(dotSeparatedName);
+                // First try the system classpath.
+                clazz = Class.forName(dotSeparatedName);
 
-        } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException e) {
 
-            // If not found on the system classpath,
-            // try the (optional) user-defined classpath.
-            // The loader is created once and reused afterwards.
-            if (_loader == null && _urls != null) {
-                _loader = new URLClassLoader(_urls);
-            }
+                // If not found on the system classpath,
+                // try the (optional) user-defined classpath.
+                // The loader is created once per user classpath and reused until it is set again.
+                synchronized (ClassUtil.class) {
+                    if (_loader == null && _urls != null) {
+                        _loader = new URLClassLoader(_urls);
+                    }
+                }
 
-            if (_loader != null) {
-                try {
-                    // Passing true runs the class's static initializers. A ClassNotFoundException
-                    // here is swallowed, so a class missing from both paths yields null.
-                    clazz = Class.forName(dotSeparatedName, true, _loader);
-                } catch (ClassNotFoundException ee) {
-                    // It's not in the system classpath nor in the user classpath
+                if (_loader != null) {
+                    try {
+                        // Passing true runs the class's static initializers. A
+                        // ClassNotFoundException here is swallowed, so a class missing from both
+                        // paths yields null; load errors are reported below.
+                        clazz = Class.forName(dotSeparatedName, true, _loader);
+                    } catch (ClassNotFoundException ee) {
+                        // It's not in the system classpath nor in the user classpath
+                    }
                 }
             }
         } catch (ExceptionInInitializerError e) {
@@ -79,9 +84,9 @@ public class ClassUtil {
 
     /**
      * A null cp stores "" for getUserClasspath and leaves any earlier parsed URLs in place. Each
-     * call also appends cp to the java.class.path property, so repeated calls make it longer.
+     * other call also appends cp to the java.class.path property, so repeated calls make it longer.
      */
-    public static void setUserClasspath(String cp) {
+    public static synchronized void setUserClasspath(String cp) {
 
        if (cp == null) {
            _userClasspath = "";
@@ -91,7 +96,7 @@ public class ClassUtil {
        }
         parseUserClasspath(cp);
 
-        java.lang.System.setProperty("java.class.path", java.lang.System.getProperty("java.class.path") + PATH_SEP + cp);
+        if (cp != null) java.lang.System.setProperty("java.class.path", java.lang.System.getProperty("java.class.path") + PATH_SEP + cp);
     }
 
     public static String getUserClasspath() {
@@ -116,6 +121,8 @@ public class ClassUtil {
         StringTokenizer tok = new StringTokenizer(cp, PATH_SEP);
         // The array holds one slot per entry and is sized before any entry is converted.
         _urls = new URL[tok.countTokens()];
+        // The next lookup that misses on the system classpath makes a loader for these URLs.
+        _loader = null;
 
         int i = 0;
         while (tok.hasMoreElements()) {

@@ -246,13 +246,13 @@ public class ReflPromotion {
 
 	bRetVal = mayClassArrayBePromoted( inClassArr, methodArr );
 
-	// now check return type
+	// now check return type: the method's return type must be promotable to the one asked for
 	if ( ReflObject.checkReturnType( iOpts ) && bRetVal ) {
 	    Class classRet = ReflUtil.sigToReturnType( sSig );
 	    if ( null == classRet ) bRetVal = false; // this is an unknown type
 	    else {
 		Class methodRet = m.getReturnType();
-		bRetVal = mayClassBePromoted( classRet, methodRet );
+		bRetVal = mayClassBePromoted( methodRet, classRet );
 		}
 	    }
 
@@ -366,9 +366,8 @@ public class ReflPromotion {
 		    }
 		break;
 	    case 's':
-		// A short target accepts char as well as byte and short.
+		// A short target accepts byte and short; char does not widen to short.
 		if ( sType1.equals( "byte" ) ||
-		        sType1.equals( "char" ) ||
 		        sType1.equals( "short" ) ) retVal = true;
 		break;
 	    case 'c':

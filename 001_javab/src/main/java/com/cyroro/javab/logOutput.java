@@ -94,6 +94,9 @@ public synchronized static void flushBuffer () {
       return;
   }
   if (buffer != null) {
+      // Other threads write to the buffer under its own lock, so none of their bytes slip in
+      // between reading the buffer and resetting it.
+      synchronized (buffer) {
       try {
   if (buffer.size() > 0) {
       String sBuffer = buffer.toString();
@@ -105,12 +108,14 @@ public synchronized static void flushBuffer () {
     nativePrint(sNew);
     sBuffer = sBuffer.substring(endIndex+m_eol.length());
       }
-  }
-  // Any text after the last separator is cleared together with the lines already sent.
+  // Any text after the last separator stays in the buffer until its line is complete.
   buffer.reset();
+  buffer.writeBytes(sBuffer.getBytes());
+  }
       }
       catch (Throwable e) {
   e.printStackTrace();
+      }
       }
   }
     }

@@ -65,6 +65,9 @@ public class ReflPromotionTest {
         Method toStr = Integer.class.getMethod("toString", int.class);
         assertTrue(ReflPromotion.maySigBePromotedToMethod("(S)I", toStr, 4));
         assertFalse(ReflPromotion.maySigBePromotedToMethod("(S)I", toStr, 6));
+        // The method's return type must fit the one asked for, not the other way round.
+        assertTrue(ReflPromotion.maySigBePromotedToMethod("(I)Ljava/lang/Object;", toStr, 6));
+        assertFalse(ReflPromotion.maySigBePromotedToMethod("(J)I", Math.class.getMethod("abs", long.class), 6));
     }
 
     @Test

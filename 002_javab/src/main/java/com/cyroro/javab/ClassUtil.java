@@ -51,7 +51,7 @@ public class ClassUtil
             if (_loader != null)
             {
         	// Reached only when a loader exists. It is built from _urls on the first miss and
-        	// reused by every later lookup.
+        	// reused by every later lookup until the user classpath is set again.
         	try
         	{
         	    // Loads and initializes the class through the user-classpath loader. If it is not
@@ -122,6 +122,7 @@ public class ClassUtil
         // Sized to the token count. StringTokenizer skips empty entries, so "a;;b" with ";" gives
         // two slots.
         _urls = new URL[st.countTokens()];
+        _loader = null;  // the next miss builds a loader for these URLs
         int i = 0;
         while (st.hasMoreElements())
         {

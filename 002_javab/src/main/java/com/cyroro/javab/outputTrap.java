@@ -79,7 +79,9 @@ This enables outputTrap to be referred to in System.setOut and System.setErr.
                 {
                     try
                     {
+                        // Writers hold the buffer's lock too, so no bytes are lost to the reset.
                         if(buffer != null)
+                        synchronized (buffer)
                         {
                             if (buffer.size() > 0)
                             {
@@ -88,14 +90,15 @@ This enables outputTrap to be referred to in System.setOut and System.setErr.
                                 int idx;
                                 // Only text followed by a line separator is sent, one line per
                                 // call with the separator removed. With "\n", "a\nb\n" sends "a"
-                                // then "b". The reset below clears the whole buffer.
-                                while ((idx = msg.indexOf(m_eol)) > 0)
+                                // then "b". Text after the last separator stays buffered.
+                                while ((idx = msg.indexOf(m_eol)) >= 0)
                                 {
                                     nativePrint(msg.substring(0,idx));
                                     msg = msg.substring(idx + m_eol.length());
                                 }
+                                buffer.reset();
+                                buffer.writeBytes(msg.getBytes());
                             }
-                            buffer.reset();
                         }
                      }
                      catch(Throwable t)

@@ -32,8 +32,8 @@ public class ClassUtil {
       cClass = Class.forName(newClass);
     }
     catch (ClassNotFoundException ex) {
-      // The user loader is built once, on the first miss, from whatever _urls holds then; later
-      // class path changes do not rebuild it.
+      // The user loader is built on the first miss from whatever _urls holds then; setting the
+      // user class path again drops it, so the next miss builds one for the new entries.
       if (_loader == null) {
         if (_urls != null) _loader = new URLClassLoader(_urls);
       }
@@ -72,13 +72,14 @@ public class ClassUtil {
   private static String _userClasspath;
 
   /**
-   * Appends to java.class.path as well, so code that reads that property sees the user entries.
+   * Appends a non-null classpath to java.class.path as well, so code that reads that property sees
+   * the user entries.
    */
   public static void setUserClasspath(String classpath) {
     _userClasspath = (classpath == null) ? "" : classpath;
     parseUserClasspath(classpath);
 
-    System.setProperty("java.class.path",
+    if (classpath != null) System.setProperty("java.class.path",
       System.getProperty("java.class.path") + PATH_SEP + classpath);
   }
 
@@ -92,6 +93,7 @@ public class ClassUtil {
     // StringTokenizer skips empty entries, so "a;;b" yields two URLs.
     StringTokenizer tok = new StringTokenizer(classpath, PATH_SEP);
     _urls = new URL[tok.countTokens()];
+    _loader = null;
     int i = 0;
     while (tok.hasMoreElements()) {
       String nextToken = tok.nextToken();

@@ -77,8 +77,9 @@ class outputTrap extends PrintStream
               // With eol "\n" and "a\nb\nc", "a" and "b" are sent and the loop stops at "c".
               str = str.substring(iPos+m_eol.length());
             }
+            buffer.reset();  // allows the same buffer to be reused
+            buffer.writeBytes(str.getBytes());  // keeps "c" until its line is complete
           }
-          buffer.reset();  // allows the same buffer to be reused
         }
         catch (Throwable t)
         {
