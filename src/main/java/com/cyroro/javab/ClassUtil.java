@@ -96,7 +96,7 @@ public class ClassUtil {
        }
         parseUserClasspath(cp);
 
-        if (cp != null) java.lang.System.setProperty("java.class.path", java.lang.System.getProperty("java.class.path") + PATH_SEP + cp);
+        if (cp != null) System.setProperty("java.class.path", System.getProperty("java.class.path") + PATH_SEP + cp);
     }
 
     public static String getUserClasspath() {

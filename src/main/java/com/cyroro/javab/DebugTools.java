@@ -13,13 +13,13 @@ public class DebugTools {
      * Properties.list, which shortens long values.
      */
     static public void dumpSystemProperties () {
-        String s1, s2;
+        String propertyName, propertyValue;
         Properties p = System.getProperties();
         Enumeration e = p.propertyNames();
         while (e.hasMoreElements()) {
-            s1 = (String) e.nextElement();
-            s2 = p.getProperty (s1);
-            System.out.println (s1 + " : " + s2);
+            propertyName = (String) e.nextElement();
+            propertyValue = p.getProperty (propertyName);
+            System.out.println (propertyName + " : " + propertyValue);
         }
         System.out.println ("---------------");
         System.getProperties().list (System.out);

@@ -164,7 +164,7 @@ public class ReflClass {
             for (int i = 0; i < aCtors.length; i++) {
                 int mods = aCtors[i].getModifiers();
                 if (Modifier.isPublic (mods)) {
-                    setOfCtors.add ((Object)aCtors[i]);
+                    setOfCtors.add (aCtors[i]);
                 }
             }
             
@@ -266,11 +266,10 @@ public class ReflClass {
                 // Only the parameter count is checked here. Parameter types are filtered later by
                 // the caller.
                 if (Modifier.isPublic (mods) && (aCtors[i].getParameterTypes().length == nParms)) {
-                    setOfCtors.add ((Object)aCtors[i]);
+                    setOfCtors.add (aCtors[i]);
                 }
             }
             
-            if (setOfCtors.size() > 0) superclass = null;
             // Only cl itself is searched.
             superclass = null;
         }
@@ -295,13 +294,11 @@ public class ReflClass {
         
         
         Constructor obj = null;
-        int n=0;
         Vector matches = getMatchingCtorsNParms (cl, nParms, iOpts);
 
         // Walks backwards so that remove(i) never shifts elements not yet visited.
         for (int i = matches.size()-1; i >= 0; i--) {
             obj = (Constructor)matches.elementAt (i);
-            n = obj.getParameterTypes().length;
             if (!ReflPromotion.maySigBePromotedToCtor (sSig, obj, iOpts)) {
                 matches.remove (i);
             }

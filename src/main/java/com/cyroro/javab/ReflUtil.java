@@ -54,7 +54,6 @@ public class ReflUtil {
 	    else if ( sType.equals("byte") ) sRetType = "B";
 	    else if ( sType.equals("char") ) sRetType = "C";
 	    else if ( sType.equals("short") ) sRetType = "S";
-	    else if ( sType.equals("int") ) sRetType = "I";
 	    else if ( sType.equals("long") ) sRetType = "J";
 	    else if ( sType.equals("float") ) sRetType = "F";
 	    else if ( sType.equals("double") ) sRetType = "D";
@@ -81,10 +80,7 @@ public class ReflUtil {
     // For a given object, returns the class's name
     // ---------------------------------
     public static String getClassName( Object obj ) {
-	Class cl = obj.getClass();
-	String s = cl.getName();
-
-	return s;
+	return obj.getClass().getName();
     }
 
     // ---------------------------------------
@@ -265,10 +261,7 @@ public class ReflUtil {
     // Converts from a Java Reflection Field object to JNI type signature
     // ---------------------------------
     public static String fieldToJNIType( Field f ) {
-	String sRetVal = "";
-	Class fieldClass = f.getType();
-	sRetVal = convertClassToString( fieldClass );
-	return sRetVal;
+	return convertClassToString( f.getType() );
 	}
 
     // ---------------------------------

@@ -86,7 +86,6 @@ This enables outputTrap to be referred to in System.setOut and System.setErr.
                             if (buffer.size() > 0)
                             {
                                 String msg = buffer.toString();
-                                int i=0;
                                 int idx;
                                 // Only text followed by a line separator is sent, one line per
                                 // call with the separator removed. With "\n", "a\nb\n" sends "a"

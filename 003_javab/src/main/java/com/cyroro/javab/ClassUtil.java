@@ -22,7 +22,7 @@ public class ClassUtil {
    * found nowhere, or after a load error has been printed.
    */
   public static Class findClass(String className) {
-    if ((className == null) || (className.equals(""))) return (Class)null;
+    if ((className == null) || (className.equals(""))) return null;
 
     // replace / with .
     String newClass = className.replace('/','.');

@@ -67,7 +67,6 @@ class outputTrap extends PrintStream
           if (buffer.size() > 0)
           {
             String str = buffer.toString();
-            int iOffset = 0;
             int iPos;
 
             // send out all the lines that have been received since the last flush
@@ -92,22 +91,22 @@ class outputTrap extends PrintStream
   public static void start(String filename) throws IOException
   {
     // The originals are kept so stop can restore them.
-    saveStdout = java.lang.System.out;
-    saveStderr = java.lang.System.err;
+    saveStdout = System.out;
+    saveStderr = System.err;
 
     if (filename != null)
       logfile = new PrintStream(new BufferedOutputStream(new FileOutputStream(filename)));
 
-    System.setOut(new outputTrap(java.lang.System.out));
-    System.setErr(new outputTrap(java.lang.System.err));
+    System.setOut(new outputTrap(System.out));
+    System.setErr(new outputTrap(System.err));
   }
 
   public static void stop()
   {
     // Restoring the streams before closing means later output no longer reaches the closed log
     // file.
-    java.lang.System.setOut(saveStdout);
-    java.lang.System.setErr(saveStderr);
+    System.setOut(saveStdout);
+    System.setErr(saveStderr);
 
     try
     {
